@@ -26,7 +26,7 @@ public abstract class DispatchStubRunner {
     public void startStubAndLogin() throws Exception {
         stub = DispatchStub.start(0, "stubs/dispatch.txt");
         app = RuntimeEnvironment.getApplication();
-        login(System.getProperty("driver", "jdoe"));
+        login("jdoe");
     }
 
     @After

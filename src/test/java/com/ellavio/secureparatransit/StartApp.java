@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp extends DispatchStubRunner {
     @Test
     public void start() throws Exception {
+        login(System.getProperty("driver", "jdoe"));
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         TextView vehicle = activity.findViewById(R.id.assigned_vehical);
         await(() -> vehicle.length() > 0);
