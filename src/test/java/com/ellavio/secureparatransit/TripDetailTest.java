@@ -126,13 +126,13 @@ public class TripDetailTest extends DispatchStubRunner {
 
     @Test
     public void updateDialogShowsNextStepAndCancelClosesOnlyDialog() throws Exception {
-        String[][] next = {{"5", "" + R.id.radio_enroute}, {"13", "" + R.id.radio_arrived}, {"10", "" + R.id.radio_picked}, {"6", "" + R.id.radio_arrivedatdropoff}};
-        for (String[] step : next) {
-            select("5002", step[0]);
+        int[][] next = {{5, R.id.radio_enroute}, {13, R.id.radio_arrived}, {10, R.id.radio_picked}, {6, R.id.radio_arrivedatdropoff}};
+        for (int[] step : next) {
+            select("5002", String.valueOf(step[0]));
             open(true);
             AlertDialog dialog = updateDialog();
-            assertEquals(Integer.parseInt(step[1]), ((RadioGroup) dialog.findViewById(R.id.callStatusRadioGroup)).getCheckedRadioButtonId());
-            assertEquals(step[0].equals("10"), dialog.findViewById(R.id.pickedStatusOptionsLinearLayout).getVisibility() == View.VISIBLE);
+            assertEquals(step[1], ((RadioGroup) dialog.findViewById(R.id.callStatusRadioGroup)).getCheckedRadioButtonId());
+            assertEquals(step[0] == 10, dialog.findViewById(R.id.pickedStatusOptionsLinearLayout).getVisibility() == View.VISIBLE);
             dialog.findViewById(R.id.callCancelButton).performClick();
             assertFalse(dialog.isShowing());
             assertFalse(activity.isFinishing());
@@ -174,8 +174,8 @@ public class TripDetailTest extends DispatchStubRunner {
     @Test
     public void dropSendsFourAndOpensSignatureWithTrip() throws Exception {
         select("5003", "12");
-        open(true).findViewById(R.id.callUpdateButton).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        open(true);
+        updateDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> activity.isFinishing());
         assertEquals("4", stub.trips.get("5003").status);
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -190,8 +190,8 @@ public class TripDetailTest extends DispatchStubRunner {
     @Test
     public void dropCancelClosesScreenWithoutUpdate() throws Exception {
         select("5003", "12");
-        open(true).findViewById(R.id.callUpdateButton).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        open(true);
+        updateDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         await(() -> activity.isFinishing());
         assertEquals("12", stub.trips.get("5003").status);
     }
