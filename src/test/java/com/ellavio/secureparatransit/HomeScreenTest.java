@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ellavio.secureparatransit.Activities.MainActivity;
@@ -19,6 +20,7 @@ import com.ellavio.secureparatransit.Fragments.HomeScreenFragment;
 import com.ellavio.secureparatransit.Utils.UserSessionManager;
 
 import java.time.Duration;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,8 @@ public class HomeScreenTest extends DispatchStubRunner {
 
     @Test
     public void clockInThenOutGoesThroughServer() throws Exception {
+        driver.password = "pass 101&x";
+        new UserSessionManager().setmsg(app, "password", driver.password);
         launch();
         activity.findViewById(R.id.checkInCheckOutButton).performClick();
         await(() -> driver.clockedIn && clockedIn());
@@ -91,12 +95,18 @@ public class HomeScreenTest extends DispatchStubRunner {
 
     @Test
     public void timerCountsTimeSinceClockIn() throws Exception {
-        driver.clockedIn = true;
-        launch();
-        app.getSharedPreferences("com.ellavio.nemt_disptach_hospic", Context.MODE_PRIVATE).edit()
-                .putLong("UserClockInTime", System.currentTimeMillis() - 3723000).commit();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(text(R.id.currentCheckInTimeTV).toString(), text(R.id.currentCheckInTimeTV).toString().matches("01:02:0[3-5]"));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London")); // an hour ahead of its raw offset in 1970
+        try {
+            driver.clockedIn = true;
+            launch();
+            app.getSharedPreferences("com.ellavio.nemt_disptach_hospic", Context.MODE_PRIVATE).edit()
+                    .putLong("UserClockInTime", System.currentTimeMillis() - 3723000).commit();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(text(R.id.currentCheckInTimeTV).toString(), text(R.id.currentCheckInTimeTV).toString().matches("01:02:0[3-5]"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -104,12 +114,12 @@ public class HomeScreenTest extends DispatchStubRunner {
         launch();
         int bubbles = chat().getChildCount();
         EditText field = activity.findViewById(R.id.userEnterdMessageTV);
-        field.setText("Running 10 min late & stuck");
+        field.setText("Running 10% late & stuck");
         activity.findViewById(R.id.messageSendButton).performClick();
         await(() -> chat().getChildCount() == bubbles + 1);
-        assertEquals("[Running 10 min late & stuck]", driver.messages.toString());
+        assertEquals("[Running 10% late & stuck]", driver.messages.toString());
         TextView bubble = chat().getChildAt(bubbles).findViewById(R.id.userMessageTV);
-        assertEquals("Running 10 min late & stuck", bubble.getText().toString());
+        assertEquals("Running 10% late & stuck", bubble.getText().toString());
         assertEquals("John", ((TextView) chat().getChildAt(bubbles).findViewById(R.id.userRound)).getText().toString());
         assertEquals("", field.getText().toString());
     }
@@ -145,5 +155,16 @@ public class HomeScreenTest extends DispatchStubRunner {
         assertEquals("", new UserSessionManager().getmsg(app, "gcmmsg"));
         assertTrue(clockedIn());
         assertEquals("Clock Out", text(R.id.checkInTimeTV).toString());
+
+        // the pager detaches and attaches the fragment, which makes its view again: still one sync each 5 s
+        Fragment home = activity.getSupportFragmentManager().getFragments().get(0);
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        int syncs = driver.syncs + 1;
+        await(() -> driver.syncs == syncs);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        await(() -> driver.syncs > syncs);
+        Thread.sleep(500);
+        assertEquals(syncs + 1, driver.syncs);
     }
 }

@@ -145,11 +145,11 @@ public class TripDetailTest extends DispatchStubRunner {
         open(true);
         AlertDialog dialog = updateDialog();
         dialog.findViewById(R.id.radio_notAtHome).performClick();
-        ((EditText) dialog.findViewById(R.id.commentsBoxET)).setText("Nobody answered the door");
+        ((EditText) dialog.findViewById(R.id.commentsBoxET)).setText("Knocked 3 times & 100% no answer");
         dialog.findViewById(R.id.callAcknowledgeButton).performClick();
         await(() -> activity.isFinishing());
         assertEquals("7", stub.trips.get("5002").status);
-        assertEquals("Nobody answered the door", stub.trips.get("5002").notes.get("comments"));
+        assertEquals("Knocked 3 times & 100% no answer", stub.trips.get("5002").notes.get("comments"));
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

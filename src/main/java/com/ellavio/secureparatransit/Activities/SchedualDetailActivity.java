@@ -302,7 +302,7 @@ public class SchedualDetailActivity extends Activity {
         params.put("username", Username);
         params.put("password", Password);
 
-        asHclient.get(url, params, new AsyncHttpResponseHandler() {
+        asHclient.post(url, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -328,6 +328,7 @@ public class SchedualDetailActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(SchedualDetailActivity.this, "Call status not updated.Kindly go back and refresh call schedule list", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -364,7 +365,7 @@ public class SchedualDetailActivity extends Activity {
         params.put("password", Password);
         params.put("tripstatus", Status);
 
-        asHclient.get(url, params, new AsyncHttpResponseHandler() {
+        asHclient.post(url, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -403,6 +404,7 @@ public class SchedualDetailActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(SchedualDetailActivity.this, "Call status not updated.Kindly go back and refresh call schedule list", Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -263,14 +263,13 @@ public class ShowCallUpdateInfo {
         String caollll = "https://" + userDataSingleton.domain + "/android/driver_schedule.php?action=" +
                 "updateCurrentTrip_Status&driverID=" + userDataSingleton.drv_code + "&tripID=" + schedualObjectDataModel
                 .tdid + "&tripstatus=" +
-                callUpdateStatus + "&comments=" + commentsBoxET.getText().toString() + "&paperwork=" + paperWorkStr
-                + "&personal_belonging=" + personalBelonggingsStr + "&medication=" + mediacationStr + "&username=" + Username + "&password="
-                + Password;
+                callUpdateStatus + "&comments=" + Uri.encode(commentsBoxET.getText().toString()) + "&paperwork=" + paperWorkStr
+                + "&personal_belonging=" + personalBelonggingsStr + "&medication=" + mediacationStr;
 
         String url = Uri.encode(caollll, "@#&=*+-_.,:!?()/~'%");
 
 
-        asHclient.get(url, rp, new AsyncHttpResponseHandler() {
+        asHclient.post(url, rp, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 if (progress != null) {
@@ -313,6 +312,8 @@ public class ShowCallUpdateInfo {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "Call status not updated.Kindly go back and refresh call schedule list", Toast
+                            .LENGTH_LONG).show();
                 }
             }
 

@@ -31,9 +31,9 @@ import cz.msebera.android.httpclient.Header;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -60,6 +60,7 @@ public class HomeScreenFragment extends Fragment {
     public HomeScreenFragment() {
         // Required empty public constructor
         Password = "";
+        _sdfWatchTime.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     Handler handlerForAdminMessages = new Handler();
@@ -125,6 +126,13 @@ public class HomeScreenFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handlerForAdminMessages.removeCallbacksAndMessages(null);
+        handlerForCheckInTimer.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         handlerForAdminMessages = null;
@@ -178,9 +186,9 @@ public class HomeScreenFragment extends Fragment {
             boolean isUserClockedIn = getActivity().getSharedPreferences("com.ellavio.nemt_disptach_hospic", Context.MODE_PRIVATE).getBoolean("UserClockIn", false);
             long clockedinTime = getActivity().getSharedPreferences("com.ellavio.nemt_disptach_hospic", Context.MODE_PRIVATE).getLong("UserClockInTime", 0);
 
-            // elapsed time since clock-in, shifted back by the zone offset so the formatter shows a duration
+            // elapsed time since clock-in; the formatter works in UTC so that it shows a duration
             Date now = new Date();
-            long currentMills = now.getTime() - clockedinTime - Calendar.getInstance().getTimeZone().getRawOffset();
+            long currentMills = now.getTime() - clockedinTime;
             if (isUserClockedIn) {
                 currentCheckInTimeTV.setText(_sdfWatchTime.format(new Date(currentMills)));
             }
@@ -271,10 +279,10 @@ public class HomeScreenFragment extends Fragment {
         params.put("password", Password);
 
 
-        String url_send_message = "https://" + user.domain + "/android/driver_message.php?driverID=" + user.drv_code + "&driverMessage=" + msg + "";
+        String url_send_message = "https://" + user.domain + "/android/driver_message.php?driverID=" + user.drv_code + "&driverMessage=" + Uri.encode(msg) + "";
         url_send_message = Uri.encode(url_send_message, "@#&=*+-_.,:!?()/~'%");
 
-        asHclient.get(url_send_message, params, new AsyncHttpResponseHandler() {
+        asHclient.post(url_send_message, params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -302,6 +310,7 @@ public class HomeScreenFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Message not sent.Try again!", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -338,9 +347,9 @@ public class HomeScreenFragment extends Fragment {
         params.put("driverID", user.drv_code);
         params.put("username", Username);
         params.put("password", Password);
-        String url = "https://" + user.domain + "/android/driver_schedule.php?action=GetMessages&driverID=" + user.drv_code + "&username=" + Username + "&password=" + Password;
+        String url = "https://" + user.domain + "/android/driver_schedule.php?action=GetMessages&driverID=" + user.drv_code;
 
-        asHclient.get(url, params, new AsyncHttpResponseHandler() {
+        asHclient.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -424,7 +433,7 @@ public class HomeScreenFragment extends Fragment {
         params.put("password", Password);
 
 
-        asHclient.get("https://" + user.domain + "/android/driver_login.php?action=clockin&driverID=" + user.drv_code + "&username=" + Username + "&password=" + Password, params, new AsyncHttpResponseHandler() {
+        asHclient.post("https://" + user.domain + "/android/driver_login.php?action=clockin&driverID=" + user.drv_code, params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -488,7 +497,7 @@ public class HomeScreenFragment extends Fragment {
         params.put("username", Username);
         params.put("password", Password);
 
-        asHclient.get("https://" + user.domain + "/android/driver_login.php?action=clockout&driverID=" + user.drv_code + "&username=" + Username + "&password=" + Password, params, new AsyncHttpResponseHandler() {
+        asHclient.post("https://" + user.domain + "/android/driver_login.php?action=clockout&driverID=" + user.drv_code, params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
