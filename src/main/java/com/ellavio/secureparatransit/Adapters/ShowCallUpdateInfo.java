@@ -90,23 +90,23 @@ public class ShowCallUpdateInfo {
         Password = um.getmsg(context, "password");
 
 
-        pickedStatusOptionsLinearLayout = (LinearLayout) CallStatusView.findViewById(R.id
+        pickedStatusOptionsLinearLayout = CallStatusView.findViewById(R.id
                 .pickedStatusOptionsLinearLayout);
-        callStatusRadioGroup = (RadioGroup) CallStatusView.findViewById(R.id.callStatusRadioGroup);
-        radio_arrivedatdropoff = (RadioButton) CallStatusView.findViewById(R.id.radio_arrivedatdropoff);
-        radio_enroute = (RadioButton) CallStatusView.findViewById(R.id.radio_enroute);
-        radio_arrived = (RadioButton) CallStatusView.findViewById(R.id.radio_arrived);
-        radio_picked = (RadioButton) CallStatusView.findViewById(R.id.radio_picked);
-        radio_notAtHome = (RadioButton) CallStatusView.findViewById(R.id.radio_notAtHome);
-        radio_notGoing = (RadioButton) CallStatusView.findViewById(R.id.radio_notGoing);
-        radio_tripCancle = (RadioButton) CallStatusView.findViewById(R.id.radio_tripCancle);
-        commentsBoxET = (EditText) CallStatusView.findViewById(R.id.commentsBoxET);
-        alertmsg = (TextView) CallStatusView.findViewById(R.id.alertmsg);
-        paperWorkCheckBox = (CheckBox) CallStatusView.findViewById(R.id.paperWorkCheckBox);
-        personalBelongingsCheckBox = (CheckBox) CallStatusView.findViewById(R.id.personalBelongingsCheckBox);
-        medicationCheckBox = (CheckBox) CallStatusView.findViewById(R.id.medicationCheckBox);
-        callAcknowledgeButton = (Button) CallStatusView.findViewById(R.id.callAcknowledgeButton);
-        callCancelButton = (Button) CallStatusView.findViewById(R.id.callCancelButton);
+        callStatusRadioGroup = CallStatusView.findViewById(R.id.callStatusRadioGroup);
+        radio_arrivedatdropoff = CallStatusView.findViewById(R.id.radio_arrivedatdropoff);
+        radio_enroute = CallStatusView.findViewById(R.id.radio_enroute);
+        radio_arrived = CallStatusView.findViewById(R.id.radio_arrived);
+        radio_picked = CallStatusView.findViewById(R.id.radio_picked);
+        radio_notAtHome = CallStatusView.findViewById(R.id.radio_notAtHome);
+        radio_notGoing = CallStatusView.findViewById(R.id.radio_notGoing);
+        radio_tripCancle = CallStatusView.findViewById(R.id.radio_tripCancle);
+        commentsBoxET = CallStatusView.findViewById(R.id.commentsBoxET);
+        alertmsg = CallStatusView.findViewById(R.id.alertmsg);
+        paperWorkCheckBox = CallStatusView.findViewById(R.id.paperWorkCheckBox);
+        personalBelongingsCheckBox = CallStatusView.findViewById(R.id.personalBelongingsCheckBox);
+        medicationCheckBox = CallStatusView.findViewById(R.id.medicationCheckBox);
+        callAcknowledgeButton = CallStatusView.findViewById(R.id.callAcknowledgeButton);
+        callCancelButton = CallStatusView.findViewById(R.id.callCancelButton);
         if (schedualObjectDataModel.status.equalsIgnoreCase("10")) {
             radio_picked.setVisibility(View.VISIBLE);
             radio_picked.setEnabled(true);
