@@ -158,7 +158,7 @@ public class SchedualDetailActivity extends Activity {
             @Override
             public void onClick(View view) {
                 try{
-                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("google.navigation:q="+schedualObjectDataModel.pck_add_withoutroom));
                     startActivity(intent);
                 }catch(Exception e){
@@ -170,7 +170,7 @@ public class SchedualDetailActivity extends Activity {
             @Override
             public void onClick(View view) {
                 try{
-                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("google.navigation:q="+schedualObjectDataModel.drp_add_withoutroom));
                     startActivity(intent);
                 }catch(Exception e){

@@ -94,7 +94,7 @@ public class HomeScreenFragment extends Fragment {
         checkInCheckOutButton = view.findViewById(R.id.checkInCheckOutButton);
         chatMessagesLinearLayout = view.findViewById(R.id.chatMessagesLinearLayout);
         chatMessagesLinearLayout.addView(adminChatView);
-        boolean UserClockIn = getActivity().getSharedPreferences("com.ellavio.nemt_disptach_hospic", getActivity().MODE_PRIVATE).getBoolean("UserClockIn", false);
+        boolean UserClockIn = getActivity().getSharedPreferences("com.ellavio.nemt_disptach_hospic", Context.MODE_PRIVATE).getBoolean("UserClockIn", false);
         if (!UserClockIn) {
             checkInCheckOutButton.setImageResource(R.drawable.clock_out);
             checkInTimeTV.setText("Clock In");
@@ -240,7 +240,7 @@ public class HomeScreenFragment extends Fragment {
         String message = userEnterdMessageTV.getText().toString();
 
         //adding that message locally after sending
-        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View sendMessageView = inflater.inflate(R.layout.infalte_send_message_user_layout, null);
         TextView sendMessageTV = sendMessageView.findViewById(R.id.userMessageTV);
         TextView userNameTV = sendMessageView.findViewById(R.id.userRound);
@@ -258,7 +258,7 @@ public class HomeScreenFragment extends Fragment {
     public void updateRecivedMsg(String message) {
 
         //adding recived messages locally
-        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View recivedMessageView = inflater.inflate(R.layout.infalte_send_message_admin_layout, null);
         TextView recivedMessageTV = recivedMessageView.findViewById(R.id.adminMessageTV);
         recivedMessageTV.setText(message);
