@@ -279,13 +279,13 @@ public class SchedualDetailActivity extends Activity {
             sd_tripremarksTV.setText("You have drop patient\n congratulation trip is completed");
         }
         SharedPreferences sharedPreferences = getSharedPreferences("com.ellavio.nemt_disptach_hospic",Context.MODE_PRIVATE);
-        Boolean IsClockIn = sharedPreferences.getBoolean("UserClockIn",false);
-        if(schedualObjectDataModel.nextDayTrip|| !IsClockIn){
+        boolean isUserClockedIn = sharedPreferences.getBoolean("UserClockIn",false);
+        if(schedualObjectDataModel.nextDayTrip|| !isUserClockedIn){
             callUpdateButton.setVisibility(View.GONE);
             callAcknowledgeButton.setVisibility(View.GONE);
             callCancelButton.setVisibility(View.GONE);
         }
-        if(!IsClockIn&&!schedualObjectDataModel.nextDayTrip) {
+        if(!isUserClockedIn&&!schedualObjectDataModel.nextDayTrip) {
             Toast.makeText(this, "You have to ClockIn First, For update call status.", Toast.LENGTH_LONG).show();
         }
 
@@ -352,7 +352,7 @@ public class SchedualDetailActivity extends Activity {
             }
         });
     }
-    public void doGetUpdateCallStatus(String Status )  {
+    public void doGetUpdateCallStatus(String tripStatus)  {
         UserDataSingleton userDataSingleton= UserDataSingleton.getInstance(this);
         asHclient.setURLEncodingEnabled(false);
         String url = "https://"+userDataSingleton.domain+"/android/driver_schedule.php";
@@ -363,7 +363,7 @@ public class SchedualDetailActivity extends Activity {
         params.put("tripID", schedualObjectDataModel.tdid);
         params.put("username", Username);
         params.put("password", Password);
-        params.put("tripstatus", Status);
+        params.put("tripstatus", tripStatus);
 
         asHclient.post(url, params, new AsyncHttpResponseHandler() {
 
@@ -383,7 +383,7 @@ public class SchedualDetailActivity extends Activity {
                     JSONObject obj = new JSONObject(result);
                     String status = obj.getString("status");
                     if (status.equalsIgnoreCase("true")) {
-                        if (Status.equals("4")) {
+                        if (tripStatus.equals("4")) {
                             Intent intent = new Intent(SchedualDetailActivity.this, SignatureActivity.class);
                             intent.putExtra("DriverId", userDataSingleton.drv_code);
                             intent.putExtra("DomainUrl", userDataSingleton.domain);

@@ -41,7 +41,7 @@ public class ShowCallUpdateInfo {
     String Username;
     private View CallStatusView = null;
     private Context context;
-    private AlertDialog.Builder alerView;
+    private AlertDialog.Builder alertBuilder;
     private TextView alertmsg;
     private Activity activity;
     private AsyncHttpClient asHclient = new AsyncHttpClient();
@@ -51,7 +51,7 @@ public class ShowCallUpdateInfo {
     private CheckBox paperWorkCheckBox, personalBelongingsCheckBox, medicationCheckBox;
     private EditText commentsBoxET;
     private RadioButton radio_arrived, radio_arrivedatdropoff, radio_enroute, radio_picked, radio_notAtHome, radio_notGoing, radio_tripCancle;
-    private String paperWorkStr = "no", personalBelonggingsStr = "no", mediacationStr = "no";
+    private String paperWorkStr = "no", personalBelongingsStr = "no", medicationStr = "no";
     private ProgressDialog progress;
     private CallDetailSingleton callDetailSingleton = CallDetailSingleton.getInstance();
     private SchedualObjectDataModel schedualObjectDataModel = callDetailSingleton.getSchedualObjectDataModel();
@@ -77,10 +77,10 @@ public class ShowCallUpdateInfo {
         um = new UserSessionManager();
         initView();
         initActions();
-        alerView = new AlertDialog.Builder(activity);
+        alertBuilder = new AlertDialog.Builder(activity);
 
-        alerView.setView(CallStatusView);
-        alert = alerView.create();
+        alertBuilder.setView(CallStatusView);
+        alert = alertBuilder.create();
         alert.show();
 
     }
@@ -166,8 +166,8 @@ public class ShowCallUpdateInfo {
     private void initActions() {
         callStatusRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup rg, int getSelRadioId) {
-                switch (getSelRadioId) {
+            public void onCheckedChanged(RadioGroup rg, int checkedId) {
+                switch (checkedId) {
                     case R.id.radio_notAtHome:
                         pickedStatusOptionsLinearLayout.setVisibility(View.GONE);
                         callUpdateStatus = 7;
@@ -260,13 +260,13 @@ public class ShowCallUpdateInfo {
             rp.put("personal_belonging", s_personalBelongingsCheckBox);
             rp.put("medication", s_medicationCheckBox);
         }
-        String caollll = "https://" + userDataSingleton.domain + "/android/driver_schedule.php?action=" +
+        String callStatusUrl = "https://" + userDataSingleton.domain + "/android/driver_schedule.php?action=" +
                 "updateCurrentTrip_Status&driverID=" + userDataSingleton.drv_code + "&tripID=" + schedualObjectDataModel
                 .tdid + "&tripstatus=" +
                 callUpdateStatus + "&comments=" + Uri.encode(commentsBoxET.getText().toString()) + "&paperwork=" + paperWorkStr
-                + "&personal_belonging=" + personalBelonggingsStr + "&medication=" + mediacationStr;
+                + "&personal_belonging=" + personalBelongingsStr + "&medication=" + medicationStr;
 
-        String url = Uri.encode(caollll, "@#&=*+-_.,:!?()/~'%");
+        String url = Uri.encode(callStatusUrl, "@#&=*+-_.,:!?()/~'%");
 
 
         asHclient.post(url, rp, new AsyncHttpResponseHandler() {

@@ -64,7 +64,7 @@ public class HomeScreenFragment extends Fragment {
     }
 
     Handler handlerForAdminMessages = new Handler();
-    private boolean handelrCheck = false;
+    private boolean pollingActive = false;
     Handler handlerForCheckInTimer = new Handler();
 
     @Override
@@ -116,13 +116,13 @@ public class HomeScreenFragment extends Fragment {
     public void onResume() {
         super.onResume();
         doGetReciveMsg();
-        handelrCheck = true;
+        pollingActive = true;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        handelrCheck = false;
+        pollingActive = false;
     }
 
     @Override
@@ -149,7 +149,7 @@ public class HomeScreenFragment extends Fragment {
             Runnable chkForNewMessages = new Runnable() {
                 @Override
                 public void run() {
-                    if (handelrCheck)
+                    if (pollingActive)
                         doGetReciveMsg();
                     if (handlerForAdminMessages != null) {
                         handlerForAdminMessages.postDelayed(this, 5000);
@@ -165,7 +165,7 @@ public class HomeScreenFragment extends Fragment {
             Runnable chkForUserCheckInTimer = new Runnable() {
                 @Override
                 public void run() {
-                    if (handelrCheck) {
+                    if (pollingActive) {
                         updateCheckInTime();
                     }
 
