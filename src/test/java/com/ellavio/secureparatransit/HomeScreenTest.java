@@ -158,9 +158,9 @@ public class HomeScreenTest extends DispatchStubRunner {
 
         // the pager detaches and attaches the fragment, which makes its view again: still one sync each 5 s
         Fragment home = activity.getSupportFragmentManager().getFragments().get(0);
+        int syncs = driver.syncs + 1;
         activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
         activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
-        int syncs = driver.syncs + 1;
         await(() -> driver.syncs == syncs);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         await(() -> driver.syncs > syncs);
